@@ -1,6 +1,6 @@
 /*
  * The start, with the stand-ins: launches the app's launcher activity under Robolectric as a
- * phone's launcher would, with the stand-ins for the phone's SMS provider
+ * phone's launcher would, with the stand-ins for the phone's SMS and contacts providers
  * registered, leaves a picture of the screen in target/main.png and prints its path and any
  * toast. Run it with: mvn test -Dtest=Start
  */
@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.ContactsContract;
 import android.view.View;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ public class Start {
 	/** Registers the stand-ins for the phone's providers under their authorities. */
 	public static void registerProviders() {
 		Robolectric.setupContentProvider(SmsProvider.class, "sms");
+		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
 	}
 
 	/** Starts the activity that the phone's launcher opens for this app. */
