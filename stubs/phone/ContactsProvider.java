@@ -1,9 +1,10 @@
 /*
  * Stand-in for the phone's contacts provider (authority "com.android.contacts"), which
  * Robolectric lacks. It answers the queries of contacts (_id, display_name, sort_key, here the
- * display name, and has_phone_number, worked out from the contact's phone rows), data (contact_id, mimetype, data1)
- * and data/phones (the phone rows: _id, contact_id, data1), and takes inserts of contacts
- * (display_name) and of their data rows (contact_id, mimetype, data1), as a phone's contacts would.
+ * display name, and has_phone_number, worked out from the contact's phone rows), data
+ * (contact_id, mimetype, data1) and data/phones (the phone rows: _id, contact_id, data1), and
+ * takes inserts of contacts (display_name) and of their data rows (contact_id, mimetype, data1),
+ * as a phone's contacts would.
  */
 package phone;
 

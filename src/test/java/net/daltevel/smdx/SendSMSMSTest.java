@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,8 +77,9 @@ public class SendSMSMSTest {
 		main.resume();
 		ListView list = main.get().findViewById(R.id.idsmslist);
 		assertEquals(1, list.getCount());
-		assertEquals(sent.getText(), MainTest.text(MainTest.row(main.get(), 0), R.id.idbody));
-		assertEquals("+8613800138000", MainTest.text(MainTest.row(main.get(), 0), R.id.idNo));
+		View row = MainTest.row(main.get(), 0);
+		assertEquals(sent.getText(), MainTest.text(row, R.id.idbody));
+		assertEquals("+8613800138000", MainTest.text(row, R.id.idNo));
 	}
 
 	@Test
