@@ -65,6 +65,8 @@ public class SimpleCrypto {
 			
 			int pdb = ((passwd.codePointAt(i % passwd.length()) * passwd.length()) &0xff) %seed;
 			int mode = (delta + pdb) % seed;
+			if (min == 64 && mode + min == 0x7f) // 0x7f is no GBK trail byte: shift once more
+				mode = (mode + pdb) % seed;
 			
 			byte ret =(byte)((mode + min) & 0xff);
 
@@ -131,6 +133,8 @@ public class SimpleCrypto {
 			int pdb = ((passwd.codePointAt(i % passwd.length()) * passwd.length()) &0xff) % seed;
 			int mode = 0;
 			mode = (delta + seed - pdb) % seed;
+			if (min == 64 && mode + min == 0x7f) // undo encrypt's second shift past 0x7f
+				mode = (mode + seed - pdb) % seed;
 			byte ret =(byte)((mode + min) & 0xff);
 
 			bs[i] = ret;

@@ -13,6 +13,8 @@ public class SimpleCryptoTest {
 			assertNotEquals(text, cipher);
 			assertEquals(text, SimpleCrypto.decrypt("密码", cipher));
 		}
+		// a trail byte of this cipher would be 0x7f, which GBK has not
+		assertEquals("等我电话", SimpleCrypto.decrypt("5201314", SimpleCrypto.encrypt("5201314", "等我电话")));
 	}
 
 	@Test
