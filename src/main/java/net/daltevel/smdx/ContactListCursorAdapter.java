@@ -33,8 +33,10 @@ public class ContactListCursorAdapter extends SimpleCursorAdapter {
 	  
 	  if (cur != null) {
 	      if (!cur.moveToFirst()) {
+	          cur.close();
 	          return null;
 	      }
+	      cur.close();
 	  } else {
 	      return null;
 	  }
