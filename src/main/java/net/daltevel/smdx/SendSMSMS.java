@@ -130,6 +130,7 @@ public class SendSMSMS extends Activity {
 	                    	dialog.cancel();
 	                		storeToDb();
 	                		unregisterReceiver(receiver);
+	                		receiver = null;
 	                		SendSMSMS.this.finish();
 	                        break;  
 	                    case SmsManager.RESULT_ERROR_GENERIC_FAILURE:  
@@ -148,6 +149,12 @@ public class SendSMSMS extends Activity {
 	            }  
 	       };  
 	     registerReceiver(receiver, new IntentFilter(SENT));
+	}
+
+	protected void onDestroy() {
+		if (receiver != null)
+			unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 	
 	
