@@ -20,6 +20,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 
 public class SendSMSMS extends Activity {
@@ -173,7 +175,11 @@ public class SendSMSMS extends Activity {
         dialog.show();
         
         SmsManager sms = SmsManager.getDefault();  
-        sms.sendTextMessage(phoneNumber, null, message, sentPI, null);        
+        // longer than one SMS: send it in parts, and hear the radio's answer for the last
+        ArrayList<String> parts = sms.divideMessage(message);
+        ArrayList<PendingIntent> sentPIs = new ArrayList<PendingIntent>(Collections.nCopies(parts.size(), (PendingIntent)null));
+        sentPIs.set(parts.size() - 1, sentPI);
+        sms.sendMultipartTextMessage(phoneNumber, null, parts, sentPIs, null);
     }
 
 	protected void storeToDb() {

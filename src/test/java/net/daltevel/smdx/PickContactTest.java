@@ -87,7 +87,7 @@ public class PickContactTest {
 		assertEquals("Alice(13800138000)", ((TextView) send.findViewById(R.id.idtono)).getText().toString());
 		((TextView) send.findViewById(R.id.idsmscnt)).setText("hi");
 		send.findViewById(R.id.idbtnsend).performClick();
-		assertEquals("13800138000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("13800138000", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
 	}
 
 	@Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
+import org.robolectric.shadows.ShadowSmsManager.TextMultipartParams;
 import org.robolectric.shadows.ShadowToast;
 
 import phone.Start;
@@ -34,7 +34,7 @@ public class SendSMSMSTest {
 	@Before
 	public void openSendScreen() {
 		Start.registerProviders();
-		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
 		main = Robolectric.buildActivity(main.class).setup();
 		main.get().findViewById(R.id.idbtnsend).performClick();
 		send = Robolectric.buildActivity(SendSMSMS.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
@@ -51,12 +51,12 @@ public class SendSMSMSTest {
 		return ((TextView) send.findViewById(id)).getText().toString();
 	}
 
-	/** Sends to the number and answers as the radio would, with the given result code. */
-	private TextSmsParams sendAndAnswer(String number, int result) throws Exception {
+	/** Sends to the number and answers as the radio would for its last part, with the given result code. */
+	private TextMultipartParams sendAndAnswer(String number, int result) throws Exception {
 		type(R.id.idtono, number);
 		send.findViewById(R.id.idbtnsend).performClick();
-		TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-		sent.getSentIntent().send(send, result, null);
+		TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+		sent.getSentIntents().get(sent.getParts().size() - 1).send(send, result, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		return sent;
 	}
@@ -70,15 +70,15 @@ public class SendSMSMSTest {
 
 	@Test
 	public void sentMessageIsStoredAndListed() throws Exception {
-		TextSmsParams sent = sendAndAnswer("+8613800138000", Activity.RESULT_OK);
+		TextMultipartParams sent = sendAndAnswer("+8613800138000", Activity.RESULT_OK);
 		assertEquals("+8613800138000", sent.getDestinationAddress());
-		assertEquals(text(R.id.idjiami), sent.getText());
+		assertEquals(text(R.id.idjiami), String.join("", sent.getParts()));
 		assertTrue(send.isFinishing());
 		main.resume();
 		ListView list = main.get().findViewById(R.id.idsmslist);
 		assertEquals(1, list.getCount());
 		View row = MainTest.row(main.get(), 0);
-		assertEquals(sent.getText(), MainTest.text(row, R.id.idbody));
+		assertEquals(text(R.id.idjiami), MainTest.text(row, R.id.idbody));
 		assertEquals("+8613800138000", MainTest.text(row, R.id.idNo));
 	}
 
@@ -96,6 +96,6 @@ public class SendSMSMSTest {
 		type(R.id.idtono, "10086a");
 		send.findViewById(R.id.idbtnsend).performClick();
 		assertEquals("10086a 不是一个有效的号码!", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
 	}
 }
