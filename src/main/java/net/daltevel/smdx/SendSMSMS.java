@@ -90,6 +90,7 @@ public class SendSMSMS extends Activity {
 			
 			smscnt.addTextChangedListener(listener);
 			passwd.addTextChangedListener(listener);
+			updateJiaMiText(); // "@@" before any typing: SmsManager refuses an empty text
 			tono.addTextChangedListener(new TextWatcher()
 			{
 

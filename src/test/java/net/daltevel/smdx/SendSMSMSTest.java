@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +91,14 @@ public class SendSMSMSTest {
 		assertEquals("无信号", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.idprogress)).getText().toString());
 		main.resume();
 		assertEquals(0, ((ListView) main.get().findViewById(R.id.idsmslist)).getCount());
+	}
+
+	@Test
+	public void sendingBeforeAnyTypingSendsTheEmptyCipher() {
+		SendSMSMS fresh = Robolectric.buildActivity(SendSMSMS.class).setup().get();
+		((TextView) fresh.findViewById(R.id.idtono)).setText("10086");
+		fresh.findViewById(R.id.idbtnsend).performClick();
+		assertEquals(Arrays.asList("@@"), shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts());
 	}
 
 	@Test
