@@ -131,8 +131,7 @@ public class SimpleCrypto {
 			int delta = ((bs[i] - min)&0xff);
 			
 			int pdb = ((passwd.codePointAt(i % passwd.length()) * passwd.length()) &0xff) % seed;
-			int mode = 0;
-			mode = (delta + seed - pdb) % seed;
+			int mode = (delta + seed - pdb) % seed;
 			if (min == 64 && mode + min == 0x7f) // undo encrypt's second shift past 0x7f
 				mode = (mode + seed - pdb) % seed;
 			byte ret =(byte)((mode + min) & 0xff);
