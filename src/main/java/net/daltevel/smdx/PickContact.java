@@ -51,10 +51,10 @@ public class PickContact extends Activity{
 			contactlistview.setOnItemClickListener(new AdapterView.OnItemClickListener()
 	        {  
 	            @Override  
-	            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3)  
+	            public void onItemClick(AdapterView<?> parent, View view, int position,long id)  
 	            {  
-	            	int id = (Integer)arg1.getTag();
-	            	TextView tv1 = (TextView)arg1.findViewById(R.id.idname);
+	            	int contactId = (Integer)view.getTag();
+	            	TextView tv1 = (TextView)view.findViewById(R.id.idname);
 	            	curname = tv1.getText().toString(); 
 
 	            	Cursor cur1;
@@ -63,7 +63,7 @@ public class PickContact extends Activity{
 	            			ContactsContract.CommonDataKinds.Phone._ID,
 	            			ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
 	            			ContactsContract.CommonDataKinds.Phone.NUMBER};
-	            	String selection1 = ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id;
+	            	String selection1 = ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId;
 	            	String[] selectionArgs1 = null;
 	            	String sortOrder1 = null;
 
@@ -108,9 +108,9 @@ public class PickContact extends Activity{
 		phonelist.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{  
 		  @Override  
-		  public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3)  
+		  public void onItemClick(AdapterView<?> parent, View view, int position,long id)  
 		  {  
-		      TextView phoneno = (TextView)arg1.findViewById(R.id.idphoneno);  
+		      TextView phoneno = (TextView)view.findViewById(R.id.idphoneno);  
 		      it.putExtra("tono",phoneno.getText().toString());
 		      
 		      it.putExtra("topeople",curname);

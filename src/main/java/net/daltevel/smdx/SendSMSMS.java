@@ -71,19 +71,19 @@ public class SendSMSMS extends Activity {
 			{
 
 				@Override
-				public void afterTextChanged(Editable arg0) {
+				public void afterTextChanged(Editable s) {
 					updateJiaMiText();
 				}
 
 				@Override
-				public void beforeTextChanged(CharSequence arg0, int arg1,
-						int arg2, int arg3) {
+				public void beforeTextChanged(CharSequence s, int start,
+						int count, int after) {
 					
 				}
 
 				@Override
-				public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-						int arg3) {
+				public void onTextChanged(CharSequence s, int start, int before,
+						int count) {
 					
 				}};
 			
@@ -125,7 +125,7 @@ public class SendSMSMS extends Activity {
 	       //---when the SMS has been sent---  
 	       receiver = new BroadcastReceiver(){  
 	            @Override  
-	            public void onReceive(Context arg0, Intent arg1) {  
+	            public void onReceive(Context context, Intent intent) {  
 	                switch (getResultCode())  
 	                {  
 	                    case Activity.RESULT_OK:  

@@ -149,9 +149,9 @@ public class main extends Activity{
 	     smslistview.setOnItemClickListener( new AdapterView.OnItemClickListener() {
 	    	
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				final TextView jiami=((TextView)arg1.findViewById(R.id.idbody));
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				final TextView jiami=((TextView)view.findViewById(R.id.idbody));
 				View textEntryView=LayoutInflater.from(main.this).inflate(R.layout.unlock, null);
 				final EditText passwd=(EditText)textEntryView.findViewById(R.id.idpasswd);
 				final TextView cnt=(TextView)textEntryView.findViewById(R.id.idsmscnt);
