@@ -13,8 +13,8 @@ public class ContactListCursorAdapter extends SimpleCursorAdapter {
 	private Context mCtx;
 	
 	public ContactListCursorAdapter(Context context, int layout, Cursor c,String[] from,
-			int[] t) {
-		super(context, layout, c,from,t);
+			int[] to) {
+		super(context, layout, c,from,to);
 		mCtx = context;
 	}
 	
@@ -47,9 +47,9 @@ public class ContactListCursorAdapter extends SimpleCursorAdapter {
 	
 	@Override  
     public void bindView(View view , Context context, Cursor cursor){  
-        TextView no = (TextView)view.findViewById(R.id.idname);
+        TextView name = (TextView)view.findViewById(R.id.idname);
         
-        no.setText(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
+        name.setText(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
         view.setTag(cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts._ID)));
      
         super.bindView(view, context, cursor);

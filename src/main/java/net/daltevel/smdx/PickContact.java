@@ -54,8 +54,8 @@ public class PickContact extends Activity{
 	            public void onItemClick(AdapterView<?> parent, View view, int position,long id)  
 	            {  
 	            	int contactId = (Integer)view.getTag();
-	            	TextView tv1 = (TextView)view.findViewById(R.id.idname);
-	            	curname = tv1.getText().toString(); 
+	            	TextView name = (TextView)view.findViewById(R.id.idname);
+	            	curname = name.getText().toString(); 
 
 	            	Cursor cur1;
 	            	Uri uriPhone = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;

@@ -197,9 +197,9 @@ public class SendSMSMS extends Activity {
 	protected void onActivityResult(int requestCode ,int resultCode , Intent data){
 		switch(resultCode){
 			case RESULT_OK:
-				Bundle bunde = data.getExtras();
-				tono.setText(bunde.getString("topeople") + "(" + bunde.getString("tono") + ")");
-				curToNo = bunde.getString("tono");
+				Bundle bundle = data.getExtras();
+				tono.setText(bundle.getString("topeople") + "(" + bundle.getString("tono") + ")");
+				curToNo = bundle.getString("tono");
 				break;
 			default:
 				break;

@@ -22,8 +22,8 @@ public class SmsListCursorAdapter extends SimpleAdapter {
 	
 	public SmsListCursorAdapter(Context context, List<Map<String, Object>> data,int layout,
 			String[] from,
-			int[] t) {
-		super(context,data,layout,from,t);
+			int[] to) {
+		super(context,data,layout,from,to);
 		mCtx = context;
 		mData= data;
 		this.layout = layout;
@@ -34,7 +34,7 @@ public class SmsListCursorAdapter extends SimpleAdapter {
 		
         View myview = mInflater.inflate(this.layout, null);
         LinearLayout rowlayout = (LinearLayout)myview.findViewById(R.id.idrowlayout);
-        // incoming messages (type 1) are aligned right, others left
+        // the app's own sent messages (type 1) are aligned right, inbox ones left
         if (((Integer)mData.get(position).get("type")).intValue() == 1){
         	rowlayout.setGravity(Gravity.RIGHT);
         }else{
