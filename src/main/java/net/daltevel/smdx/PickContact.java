@@ -28,8 +28,7 @@ public class PickContact extends Activity{
 	 
 	 private void refreshContactList()
 	    {
-	    	Uri uriContacts;
-			uriContacts = ContactsContract.Contacts.CONTENT_URI; //联系人的Uri
+	    	Uri uriContacts = ContactsContract.Contacts.CONTENT_URI; //联系人的Uri
 			String[] projection = new String[] {
 					ContactsContract.Contacts._ID, 
 					ContactsContract.Contacts.DISPLAY_NAME
@@ -57,7 +56,6 @@ public class PickContact extends Activity{
 	            	TextView name = (TextView)view.findViewById(R.id.idname);
 	            	curname = name.getText().toString(); 
 
-	            	Cursor cur1;
 	            	Uri uriPhone = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 	            	String[] projection1 = new String[]{
 	            			ContactsContract.CommonDataKinds.Phone._ID,
@@ -67,7 +65,7 @@ public class PickContact extends Activity{
 	            	String[] selectionArgs1 = null;
 	            	String sortOrder1 = null;
 
-	            	cur1 = managedQuery(uriPhone, projection1, selection1, selectionArgs1, sortOrder1);
+	            	Cursor cur1 = managedQuery(uriPhone, projection1, selection1, selectionArgs1, sortOrder1);
 	            	if (cur1.getCount() > 1)
 	            	{
 	            		View textEntryView = LayoutInflater.from(PickContact.this).inflate(R.layout.nolist,null);

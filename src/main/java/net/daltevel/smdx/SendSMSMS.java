@@ -178,7 +178,7 @@ public class SendSMSMS extends Activity {
         SmsManager sms = SmsManager.getDefault();  
         // longer than one SMS: send it in parts, and hear the radio's answer for the last
         ArrayList<String> parts = sms.divideMessage(message);
-        ArrayList<PendingIntent> sentPIs = new ArrayList<PendingIntent>(Collections.nCopies(parts.size(), (PendingIntent)null));
+        ArrayList<PendingIntent> sentPIs = new ArrayList<PendingIntent>(Collections.nCopies(parts.size(), null));
         sentPIs.set(parts.size() - 1, sentPI);
         sms.sendMultipartTextMessage(phoneNumber, null, parts, sentPIs, null);
     }
@@ -207,10 +207,8 @@ public class SendSMSMS extends Activity {
 	}
 
 	protected void updateJiaMiText() {
-		String s = passwd.getText().toString();
-
 		try {
-			String txt = "@"+SimpleCrypto.encrypt(s, smscnt.getText().toString())+"@";
+			String txt = "@"+SimpleCrypto.encrypt(passwd.getText().toString(), smscnt.getText().toString())+"@";
 			jiami.setText(txt);
 			wordleft.setText(String.format("%d", 70-txt.length()));
 		} catch (UnsupportedEncodingException e) {

@@ -41,9 +41,7 @@ public class SmsListCursorAdapter extends SimpleAdapter {
         	rowlayout.setGravity(Gravity.LEFT);
         }
         SimpleDateFormat dateformat1=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long d = (Long)mData.get(position).get("date");
-        Date date = new Date();
-        date.setTime(d);
+        Date date = new Date((Long)mData.get(position).get("date"));
         TextView no = (TextView)myview.findViewById(R.id.idNo);
         TextView datev = (TextView)myview.findViewById(R.id.iddate);
 
